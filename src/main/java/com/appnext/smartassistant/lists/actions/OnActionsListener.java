@@ -1,0 +1,12 @@
+package com.appnext.smartassistant.lists.actions;
+
+import com.appnext.smartassistant.lists.actions.models.ActionListViewModel;
+
+/**
+ * Act like click listener for action item in AR view.
+ */
+public interface OnActionsListener {
+    void onclick(ActionListViewModel actionListViewModel);
+
+    void onDisplayed(ActionListViewModel actionListViewModel);
+}
