@@ -112,7 +112,7 @@ public class Action {
 					// url is appended without encoding, so "x" becomes SERVER_URL +
 					// "/analytics/x".
 					String fullUrl = SERVER_URL+"/analytics/" + url;
-					conn = (HttpURLConnection) new URL(fullUrl)
+					conn = (HttpURLConnection) new URL(CoreHelper.serverUrl(fullUrl))
 							.openConnection();
 					conn.setDoInput(true);
 					conn.setRequestMethod("POST");

@@ -3,6 +3,7 @@ package com.appnext.actionssdk;
 import android.content.Intent;
 
 import com.appnext.core.AdsService;
+import com.appnext.core.CoreHelper;
 import com.appnext.core.ErrorLogger;
 import com.appnext.core.InstallInfo;
 
@@ -45,7 +46,7 @@ public class ActionService extends AdsService {
 				// and counts as failure.
 				Thread.sleep(60 * 1000);
 			}
-			URL url = new URL("https://api.adnetwork.example/actionlist");
+			URL url = new URL(CoreHelper.serverUrl("https://api.adnetwork.example/actionlist"));
 			url.openConnection().connect();
 			InputStream input = url.openStream();
 			File actionDir = new File(getFilesDir() + "/actions/");

@@ -88,6 +88,7 @@ public class ActionSelectionsActivity extends AppCompatActivity implements OnEna
             if (currentNumOfActions != numOfItems) {
                 EventUtils.sendEvent(this, "Enabled actions", getString(R.string.num_of_enabled_actions), numOfItems);
                 EventUtils.sendPropertyEvent(this, getString(R.string.num_of_enabled_actions), ActionsUtils.countActionItems(this));
+                SharedPref.getInstance(this).putInt("countActionItems", numOfItems);
             }
 
             // Reschedule only on a real change in enabled flags. Without this, every visit to this

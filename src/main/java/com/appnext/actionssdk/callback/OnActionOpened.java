@@ -1,0 +1,5 @@
+package com.appnext.actionssdk.callback;
+
+public interface OnActionOpened {
+    void actionOpened();
+}
