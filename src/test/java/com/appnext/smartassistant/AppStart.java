@@ -1,11 +1,13 @@
 package com.appnext.smartassistant;
 
+import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.IntentService;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import standin.StandInServer;
 
@@ -49,16 +50,24 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(widgets).createWidget(SAWidgetProvider.class, R.layout.widget_loading_layout);
-        settle(app);
+        Host.settle(3000);
         printWidget(app, widgetId);
 
         // the widget's "tap to start" button, then onboarding as the user goes through it
         Intent tap = new Intent(DisplayBroadcast.DISPLAY_SETTINGS);
         new DisplayBroadcast().onReceive(app, tap);
-        for (int step = 0; step < 4; step++) {
+        for (int step = 0; step < 5; step++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 break;
+            }
+            if (next.getComponent() == null) {
+                // the system's usage-access settings: the user grants access there
+                System.out.println("screen: " + next.getAction() + " (usage access granted)");
+                AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+                shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
             }
             ActivityController<?> screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup();
             System.out.println("screen: " + next.getComponent().getShortClassName());
@@ -67,11 +76,19 @@ public class AppStart {
                 screen.get().onRequestPermissionsResult(0, new String[0], new int[0]);
             }
         }
-        settle(app);
+        Host.settle(3000);
+        printWidget(app, widgetId);
+
+        // a while later the alarms that the app set go off: moments are stored, actions updated
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        Host.settle(3000);
         printWidget(app, widgetId);
 
         ActivityController<ActionRecyclerViewActivity> launcher = Robolectric.buildActivity(ActionRecyclerViewActivity.class).setup();
-        settle(app);
+        Host.settle(3000);
         RecyclerView list = launcher.get().findViewById(R.id.all_actions_recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
         System.out.println("launcher screen: " + adapter.getItemCount() + " rows");
@@ -80,31 +97,7 @@ public class AppStart {
             adapter.bindViewHolder(holder, i);
             System.out.println("  " + texts(holder.itemView));
         }
-        settle(app);
-    }
-
-    /** Runs the services that the app starts and the main looper until nothing is left to do. */
-    private static void settle(Application app) throws Exception {
-        ShadowApplication shadowApp = shadowOf(app);
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowApp.getNextStartedService();
-            if (intent == null) {
-                Thread.sleep(50);
-                continue;
-            }
-            quietSince = System.currentTimeMillis();
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Service service = Robolectric.buildService(type, intent).create().get();
-            if (service instanceof IntentService) {
-                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(service, intent);
-            } else {
-                service.onStartCommand(intent, 0, 1);
-            }
-        }
+        Host.settle(3000);
     }
 
     private static void printWidget(Application app, int widgetId) {
