@@ -115,6 +115,7 @@ public class Action {
 					conn = (HttpURLConnection) new URL(CoreHelper.serverUrl(fullUrl))
 							.openConnection();
 					conn.setDoInput(true);
+					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type",
 							"application/json");

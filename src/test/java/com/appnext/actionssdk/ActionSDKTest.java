@@ -18,7 +18,9 @@ import com.appnext.core.AdsService;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +52,17 @@ public class ActionSDKTest {
     private final List<ArrayList<ActionData>> loaded = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
 
+    @BeforeClass
+    public static void noServerForTheAppStart() {
+        // The app is created before @Before; its own requests must not leave this machine either
+        System.setProperty("server.url", "http://127.0.0.1:9");
+    }
+
+    @AfterClass
+    public static void clearServerUrl() {
+        System.clearProperty("server.url");
+    }
+
     @Before
     public void setUp() throws IOException {
         data = tmp.newFolder("data");
@@ -57,12 +70,12 @@ public class ActionSDKTest {
         write("moments", "[{\"param\":\"saot\",\"name\":\"Order a Taxi\",\"message\":\"Going home?\",\"validity\":3600000}]");
         write("apps/saot", "[{\"name\":\"Taxi One\",\"package\":\"com.example.taxi\",\"link\":\"market://details?id=com.example.taxi\"}]");
         server = StandInServer.start(data);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // SAApplication's
         System.setProperty("server.url", server.url());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("server.url");
         server.stop();
     }
 
