@@ -4,11 +4,7 @@ import com.appnext.core.Ad;
 import com.appnext.core.AdsManager;
 import com.appnext.core.CoreHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -45,7 +41,7 @@ public class ActionAdsManager extends AdsManager {
      */
     protected static ArrayList<AdData> getAdData(String url) throws IOException, JSONException {
         ArrayList<AdData> items = new ArrayList<AdData>();
-        String body = get(url);
+        String body = CoreHelper.get(url);
         if (body != null) {
             JSONArray array = new JSONArray(body);
             for (int i = 0; i < array.length(); i++) {
@@ -53,33 +49,5 @@ public class ActionAdsManager extends AdsManager {
             }
         }
         return items;
-    }
-
-    /**
-     * GETs url through the server setting.
-     *
-     * @return the body, or null when the server answers other than 200
-     * @throws IOException when the server can't be reached
-     */
-    protected static String get(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(CoreHelper.serverUrl(url)).openConnection();
-        try {
-            conn.setConnectTimeout(15 * 1000);
-            conn.setReadTimeout(15 * 1000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
     }
 }

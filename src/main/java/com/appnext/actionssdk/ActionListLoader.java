@@ -3,6 +3,7 @@ package com.appnext.actionssdk;
 import android.content.Context;
 
 import com.appnext.actionssdk.callback.OnActionsLoaded;
+import com.appnext.core.CoreHelper;
 import com.appnext.core.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +64,7 @@ public class ActionListLoader {
      * @throws IOException when the server can't be reached
      */
     protected static boolean download(Context context) throws IOException {
-        String list = ActionAdsManager.get(ActionAdsManager.AD_NETWORK_URL + "/actionlist");
+        String list = CoreHelper.get(ActionAdsManager.AD_NETWORK_URL + "/actionlist");
         if (list == null) {
             return false;
         }

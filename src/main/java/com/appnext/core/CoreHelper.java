@@ -3,8 +3,14 @@ package com.appnext.core;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
- * Shared helpers of the SDK: advertising id, logging and the server setting.
+ * Shared helpers of the SDK: advertising id, logging, the server setting and its GET requests.
  */
 public class CoreHelper {
 
@@ -39,5 +45,33 @@ public class CoreHelper {
         int hostStart = url.indexOf("://");
         int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
         return origin + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
+    /**
+     * GETs url through the server setting.
+     *
+     * @return the body, or null when the server answers other than 200
+     * @throws IOException when the server can't be reached
+     */
+    public static String get(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+        try {
+            conn.setConnectTimeout(15 * 1000);
+            conn.setReadTimeout(15 * 1000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 }

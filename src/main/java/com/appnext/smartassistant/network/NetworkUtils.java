@@ -5,9 +5,7 @@ import android.content.Context;
 import com.appnext.core.CoreHelper;
 import com.appnext.smartassistant.utils.Wrapper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,29 +25,11 @@ public class NetworkUtils {
      * Returns the body of a GET of url, or null when the request fails or does not answer 200.
      */
     public static String getRequest(String url, Context context) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(CoreHelper.serverUrl(url)).openConnection();
-            connection.setRequestMethod("GET");
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream inputStream = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                body.write(buffer, 0, read);
-            }
-            inputStream.close();
-            return body.toString("UTF-8");
+            return CoreHelper.get(url);
         } catch (Throwable th) {
             Wrapper.logException(th);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
