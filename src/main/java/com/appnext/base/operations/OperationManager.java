@@ -33,12 +33,13 @@ public class OperationManager {
     }
 
     /**
-     * The run time is stored as "<key>_lastupdate" before the lookup; OperationService reads it to
-     * skip a second run within 4 seconds. key is a simple class name inside OPERATIONS_PACKAGE_NAME;
+     * The run time is stored as "<config key>_lastupdate" before the lookup, also when key is an
+     * "action" override; OperationService reads it to skip a second run within 4 seconds. key is
+     * a simple class name inside OPERATIONS_PACKAGE_NAME;
      * an unknown name is ignored silently and other failures are handled.
      */
     public void create(String key, OperationContext operationContext, Bundle bundle) {
-        Prefs.getInstance().putLong(key + "_lastupdate", System.currentTimeMillis());
+        Prefs.getInstance().putLong(operationContext.getKey() + "_lastupdate", System.currentTimeMillis());
         try {
             Class<?> operationClass = Class.forName(OPERATIONS_PACKAGE_NAME + "." + key);
             Constructor<?> constructor = operationClass.getConstructor(Context.class);

@@ -84,8 +84,10 @@ public class OperationServiceTest {
     }
 
     @Test
-    public void actionExtraOverridesTheKey() {
-        handle(config("{\"key\":\"Missing\",\"cycle_type\":\"once\"}").putExtra("action", "TestOperation"));
+    public void actionExtraOverridesTheKeyAndIsGuardedByTheConfigKey() {
+        Intent intent = config("{\"key\":\"Missing\",\"cycle_type\":\"interval\",\"run_mode\":\"wifi\"}").putExtra("action", "TestOperation");
+        handle(intent);
+        handle(intent);
 
         assertEquals(1, TestOperation.RUNS.size());
         assertEquals("Missing", TestOperation.RUNS.get(0).getKey());
