@@ -173,17 +173,17 @@ public class WidgetTest {
         // without a widget a repeat is shown again; with one, not within 25 s
         states.setState(State.NoAds, first);
         states.setState(State.NoAds, second);
-        assertSame(second, states.getActionsData());
+        assertEquals(second, states.getActionsData());
         shadowOf(widgets).createWidget(SAWidgetProvider.class, R.layout.widget_loading_layout);
         states.setState(State.NoAds, first);
         states.setState(State.NoAds, second);
-        assertSame(first, states.getActionsData());
+        assertEquals(first, states.getActionsData());
         // the app reads the real clock: make the last update 26 s older
         Field last = StateManager.class.getDeclaredField("mLastUpdatedWhenWidgetWasExists");
         last.setAccessible(true);
         last.setLong(states, last.getLong(states) - 26000);
         states.setState(State.NoAds, second);
-        assertSame(second, states.getActionsData());
+        assertEquals(second, states.getActionsData());
     }
 
     @Test
@@ -241,6 +241,9 @@ public class WidgetTest {
         awaitState(State.Actions);
         List<String> slots = shown(id);
         Collections.sort(slots);
+        assertEquals(Arrays.asList("Listen to Music", "More Actions", "Order Food", "Watch a Movie"), slots);
+        slots = shown(shadowOf(widgets).createWidget(SAWidgetProvider.class, R.layout.widget_loading_layout));
+        Collections.sort(slots); // a widget placed later gets the whole list too
         assertEquals(Arrays.asList("Listen to Music", "More Actions", "Order Food", "Watch a Movie"), slots);
 
         new File(app.getFilesDir(), "actions/data.json").delete();

@@ -8,6 +8,7 @@ import com.appnext.smartassistant.ui.Presenter;
 import com.appnext.smartassistant.utils.InternetUtils;
 import com.appnext.smartassistant.utils.WidgetUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,7 +72,8 @@ public class StateManager {
         // or more than 25 sec passed since the last update while the widget existed
         if (mState == null || mLastUpdatedWhenWidgetWasExists <= 0 || mState != state || System.currentTimeMillis() - mLastUpdatedWhenWidgetWasExists > 25000) {
             mState = state;
-            mActionData = list;
+            // A copy: the multiple-actions presentor removes the entries it shows from the list.
+            mActionData = list == null ? null : new ArrayList<>(list);
 
             // The timestamp advances only while the widget is on screen.
             if (WidgetUtils.isWidgetExistsOnTheScreen(mContext)) {
