@@ -58,15 +58,18 @@ public class ActionService extends AdsService {
 			FileOutputStream output = new FileOutputStream(path + ".tmp");
 
 			byte data[] = new byte[1024];
-			while (true) {
-				int count = input.read(data);
-				if (count == -1) {
-					break;
+			try {
+				while (true) {
+					int count = input.read(data);
+					if (count == -1) {
+						break;
+					}
+					output.write(data, 0, count);
 				}
-				output.write(data, 0, count);
+			} finally {
+				input.close();
+				output.close();
 			}
-			input.close();
-			output.close();
 			File file = new File(path + ".tmp");
 			file.renameTo(new File(path));
 			// After a successful rename this finds nothing; if the rename failed it discards the

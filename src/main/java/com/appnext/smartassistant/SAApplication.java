@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.appnext.base.Appnext;
+import com.appnext.core.CoreHelper;
 import com.appnext.smartassistant.helpers.SharedPref;
 import com.appnext.smartassistant.managers.ExecutesManager;
 import com.appnext.smartassistant.managers.ScheduleSystemManager;
@@ -16,7 +17,6 @@ import com.appnext.smartassistant.utils.WidgetUtils;
 import com.appnext.smartassistant.utils.Wrapper;
 import com.appnext.tracking.AppnextTrack;
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -82,9 +82,9 @@ public class SAApplication extends Application {
             @Override
             public void run() {
                 try {
-                    // getAdvertisingIdInfo blocks, which is why it runs on the worker thread and
-                    // not the main thread.
-                    adId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext()).getId();
+                    // getAdvertisingId blocks, which is why it runs on the worker thread and not
+                    // the main thread. It is empty when the user has limited ad tracking.
+                    adId = CoreHelper.getAdvertisingId(getApplicationContext());
                 } catch (Throwable t) {
                     Wrapper.logException(t);
                 }

@@ -21,7 +21,7 @@ public class ShowActionActivity extends Activity {
 
         try {
             String param = getIntent().getStringExtra(Constants.ACTION_PARAM);
-            // An empty param shows nothing, and the activity is not finished here.
+            // An empty param shows nothing, and the activity is finished.
             if(!param.isEmpty()) {
                 String placmentId = getString(R.string.placment_id);
                 ActionSDK actionSDK = new ActionSDK(this, placmentId);
@@ -51,9 +51,12 @@ public class ShowActionActivity extends Activity {
                 });
 
                 actionSDK.showAction(param);
+            } else {
+                finish();
             }
         } catch (Throwable t) {
             Wrapper.logException(t);
+            finish();
         }
     }
 }

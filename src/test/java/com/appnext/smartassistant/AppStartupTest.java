@@ -2,10 +2,16 @@ package com.appnext.smartassistant;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.PowerManager;
 
 import com.appnext.smartassistant.helpers.SharedPref;
@@ -13,6 +19,8 @@ import com.appnext.smartassistant.managers.ExecutesManager;
 import com.appnext.smartassistant.managers.ScheduleSystemManager;
 import com.appnext.smartassistant.managers.StateManager;
 import com.appnext.smartassistant.utils.EventUtils;
+import com.google.android.gms.common.internal.ICertData;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +120,50 @@ public class AppStartupTest {
         assertTrue(set.has("$AAID"));
         assertEquals(Arrays.asList("/track App version", "/track widget status"), events);
         assertEquals(1, SharedPref.getInstance(app).getInt("isWidgetOnScreenFirstTime", -1));
+    }
+
+    /** Google-signed Play services whose ad id service says that the user limited ad tracking. */
+    private void playServicesWithAdTrackingLimited() throws Exception {
+        Field certificates = Class.forName("com.google.android.gms.common.zzd").getDeclaredField("zzbg");
+        certificates.setAccessible(true);
+        ICertData google = (ICertData) ((Object[]) certificates.get(null))[0];
+        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.setLongVersionCode(12451000);
+            info.signatures = new Signature[]{new Signature((byte[]) ObjectWrapper.unwrap(google.getBytesWrapped()))};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "AdIdService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                        reply.writeNoException();
+                        if (code == 1) {
+                            reply.writeString("the-user-ad-id"); // getId
+                        } else {
+                            reply.writeInt(1); // isLimitAdTrackingEnabled: true
+                        }
+                        return true;
+                    }
+                });
+    }
+
+    @Test
+    public void limitedAdTrackingKeepsTheAdIdOut() throws Exception {
+        playServicesWithAdTrackingLimited();
+        Host.reset();
+        app.onCreate();
+        CountDownLatch read = new CountDownLatch(1); // after the ad id lookup, which binds on the main looper
+        ExecutesManager.getInstance().postWorkerAction(read::countDown);
+        while (!read.await(20, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size()); // the service was asked
+        assertEquals("", SAApplication.adId);
     }
 
     /** The service started by the broadcast, not before 2 s. */

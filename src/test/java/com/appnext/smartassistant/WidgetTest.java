@@ -210,6 +210,8 @@ public class WidgetTest {
             run("DownloadConfigOperation");
             assertEquals("ver " + run[0], run[1], shadowOf(notifications).size());
         }
+        // no "action_int" in these configs: moments every minute, as DownloadConfigOperation stores
+        assertEquals(60000, alarms().get("StoreMomentsOperation").getIntervalMs());
     }
 
     @Test
@@ -220,6 +222,11 @@ public class WidgetTest {
         assertEquals(-1, SharedPref.getInstance(app).getInt("action_int", -1));
         assertNear(lastUpdate + 60000, alarms().get("StoreMomentsOperation").getTriggerAtMs());
         assertNear(System.currentTimeMillis() + 360 * 60000, alarms().get("DownloadConfigOperation").getTriggerAtMs());
+
+        Host.reset(); // a widget in a fresh process leaves the running system alone
+        shadowOf(app).clearStartedServices();
+        new SAWidgetProvider().onUpdate(app, widgets, new int[0]);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class OperationService extends IntentService {
         if(context != null){
             // Reached only without an early return; only recurring interval operations are queued
             // again.
-            if(context.getCycleType().equals("interval") && context.isRecurring()){
+            if("interval".equalsIgnoreCase(context.getCycleType()) && context.isRecurring()){
                 OperationScheduler.getInstance().schedule(context);
             }
         }

@@ -390,11 +390,11 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     private class ActionDataCompetitor implements Comparator<ActionData> {
         @Override
         public int compare(ActionData s1, ActionData s2) {
-            // If reading or comparing the names throws, the exception is logged and s1 is ordered
-            // before s2.
+            // A missing name sorts as "null". If reading the names throws, the exception is logged
+            // and s1 is ordered before s2.
             int result = -1;
             try {
-                result = s1.getActionName().compareTo(s2.getActionName());
+                result = String.valueOf(s1.getActionName()).compareTo(String.valueOf(s2.getActionName()));
             } catch (Throwable t) {
                 Wrapper.logException(t);
             }

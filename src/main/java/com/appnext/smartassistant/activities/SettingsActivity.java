@@ -118,11 +118,15 @@ public class SettingsActivity extends AppCompatActivity {
             findViewById(R.id.updates_click).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventUtils.sendEvent(v.getContext(), "update", "clicked", true);
-                    Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(myAppLinkToMarket);
+                    try {
+                        EventUtils.sendEvent(v.getContext(), "update", "clicked", true);
+                        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(myAppLinkToMarket);
+                    } catch (Throwable t) {
+                        Wrapper.logException(t);
+                    }
                 }
             });
         } catch (Throwable t) {

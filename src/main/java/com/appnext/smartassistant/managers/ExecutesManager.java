@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 public class ExecutesManager {
 
-    private static ExecutesManager mInstance;
+    private static volatile ExecutesManager mInstance;
 
     private Handler mUiHandler ;
 

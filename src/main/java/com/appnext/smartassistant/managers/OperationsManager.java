@@ -55,7 +55,9 @@ public class OperationsManager {
             // so operationEnded can remove it even if it finishes during startOperation.
             if (InstanceOfObject instanceof Operation){
                 Operation operation = (Operation) InstanceOfObject ;
-                mOperatoins.add(operation);
+                synchronized (this) {
+                    mOperatoins.add(operation);
+                }
                 ((Operation)InstanceOfObject).startOperation();
 
             }

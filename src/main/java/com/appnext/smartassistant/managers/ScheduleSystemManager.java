@@ -66,12 +66,12 @@ public class ScheduleSystemManager {
     }
 
     /**
-     * Starts the system only when no PendingIntent for UpdateActionsOperation exists.
-     * FLAG_NO_CREATE returns null in that case.
+     * Starts the system only when no PendingIntent for StoreMomentsOperation, the repeating alarm,
+     * exists. FLAG_NO_CREATE returns null in that case.
      */
     public void initSystemIfNotRunning() {
         try {
-            PendingIntent pendingIntent = getPendingToCheckIfExist(UpdateActionsOperation.class.getSimpleName());
+            PendingIntent pendingIntent = getPendingToCheckIfExist(StoreMomentsOperation.class.getSimpleName());
             if (pendingIntent == null) {
                 initSystem();
             }
@@ -85,7 +85,8 @@ public class ScheduleSystemManager {
         if (jsonObject != null) {
             try {
                 // schedule the repeating moments storing, starting now if the last run is older than the interval
-                int actionIntervalJsonValue = jsonObject.getInt(ACTION_INTERVAL);
+                // Like DownloadConfigOperation, 1 minute when "action_int" is missing.
+                int actionIntervalJsonValue = jsonObject.optInt(ACTION_INTERVAL, 1);
                 long actionInterval = UnitsUtils.convertMinuteToMS(actionIntervalJsonValue);
 
                 // This is the start time stored by Operation.startOperation under the operation's

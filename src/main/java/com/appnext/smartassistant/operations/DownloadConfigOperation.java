@@ -47,6 +47,7 @@ public class DownloadConfigOperation extends Operation {
             // config instead.
             if (TextUtils.isEmpty(result)) {
                 ScheduleSystemManager.getInstance(mContext).scheduleSystem(getDefaultJson());
+                OperationsManager.getInstance(getContext()).operationEnded(this);
                 return;
             }
 

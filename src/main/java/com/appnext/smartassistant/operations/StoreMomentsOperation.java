@@ -42,6 +42,7 @@ public class StoreMomentsOperation extends Operation {
             @Override
             public void actionError(String s, String s1) {
                 startUpdateOperation();
+                OperationsManager.getInstance(getContext()).operationEnded(StoreMomentsOperation.this);
             }
         });
         mActionSDK.loadMoments(new OnActionsLoaded() {

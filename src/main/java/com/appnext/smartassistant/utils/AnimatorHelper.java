@@ -328,9 +328,9 @@ public class AnimatorHelper{
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                bigCircleFolder.animate().translationY(0).setDuration(550);
+                bigCircleFolder.animate().translationY(0).setDuration(500);
                 // This replaces the first listener on the title's animator.
-                titleEditText.animate().translationY(0).setDuration(500).setListener(new Animator.AnimatorListener() {
+                titleEditText.animate().translationY(0).setDuration(550).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 

@@ -119,6 +119,9 @@ public class OperationServiceTest {
 
         handle(config("{\"key\":\"TestOperation\",\"cycle_type\":\"interval\",\"interval\":60}"));
         assertNull(shadowOf(alarms()).getNextScheduledAlarm()); // not recurring
+
+        handle(config("{\"key\":\"TestOperation\",\"cycle_type\":\"Interval\",\"recurring\":true,\"interval\":60}"));
+        assertNotNull(shadowOf(alarms()).getNextScheduledAlarm()); // the type in any letter case
     }
 
     @Test

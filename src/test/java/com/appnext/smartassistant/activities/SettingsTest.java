@@ -68,6 +68,9 @@ public class SettingsTest extends Served {
         assertEquals(Intent.ACTION_VIEW, click(R.id.privacy_click).getAction());
         assertEquals("market://details?id=" + app.getPackageName(), click(R.id.updates_click).getDataString());
         assertEquals(ActionSelectionsActivity.class.getName(), click(R.id.selected_actions_click).getComponent().getClassName());
+
+        shadowOf(app).checkActivities(true); // no app handles store links: the click is dropped
+        assertNull(click(R.id.updates_click));
     }
 
     /** The update row needs a version above 4; widget and usage access are read again on resume. */
