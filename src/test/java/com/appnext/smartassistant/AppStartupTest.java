@@ -81,11 +81,14 @@ public class AppStartupTest {
         assertEquals(count, server.reports().size());
     }
 
-    /** Waits until the worker thread has run what is due by now. */
+    /** Waits until the worker thread has run what is due by now, running the main looper meanwhile (a bind is answered there). */
     private static void drainWorker() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         ExecutesManager.getInstance().postWorkerAction(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 500 && !done.await(20, TimeUnit.MILLISECONDS); i++) { // 10 s
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
     }
 
     private void offline() {
@@ -157,11 +160,7 @@ public class AppStartupTest {
         playServicesWithAdTrackingLimited();
         Host.reset();
         app.onCreate();
-        CountDownLatch read = new CountDownLatch(1); // after the ad id lookup, which binds on the main looper
-        ExecutesManager.getInstance().postWorkerAction(read::countDown);
-        while (!read.await(20, TimeUnit.MILLISECONDS)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        drainWorker(); // the ad id lookup
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size()); // the service was asked
         assertEquals("", SAApplication.adId);
     }
