@@ -127,7 +127,7 @@ public class ActionSDKTest {
         return s.toString();
     }
 
-    /** Job 12: the boot broadcast starts the "download" of ActionService, which writes data.json. */
+    /** The boot broadcast starts the "download" of ActionService, which writes data.json. */
     @Test
     public void bootBroadcastDownloadsTheActionList() throws Exception {
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -141,7 +141,7 @@ public class ActionSDKTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8").contains("Order a Taxi"));
     }
 
-    /** Job 12: the actions asked (all by default), with names, in the list's order; the list is fetched when missing. */
+    /** The actions asked (all by default), with names, in the list's order; the list is fetched when missing. */
     @Test
     public void loadActionsGivesTheAskedActionsOfTheList() throws Exception {
         ActionSDK sdk = sdk(app);
@@ -155,7 +155,7 @@ public class ActionSDKTest {
         assertTrue(errors.isEmpty());
     }
 
-    /** Job 12: moments with message and an absolute expiry (SADatabase drops rows whose expiry is past). */
+    /** Moments with message and an absolute expiry (SADatabase drops rows whose expiry is past). */
     @Test
     public void loadMomentsGivesMessageAndExpiry() throws Exception {
         long before = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public class ActionSDKTest {
         assertTrue(moment.getExpireMillis() <= System.currentTimeMillis() + 3600000);
     }
 
-    /** Jobs 8 and 12: the apps of an action as a chooser; the picked app opens and, once installed, is reported once. */
+    /** The apps of an action as a chooser; the picked app opens and, once installed, is reported once. */
     @Test
     public void showActionPicksAnAppAndReportsItsInstall() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -229,7 +229,7 @@ public class ActionSDKTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** Job 12: a display is reported to the analytics server. */
+    /** A display is reported to the analytics server. */
     @Test
     public void actionDisplayedReachesTheServer() throws Exception {
         sdk(app).actionDisplayed(new ActionData("saot", "Order a Taxi", "", 0));

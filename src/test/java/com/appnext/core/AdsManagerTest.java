@@ -43,7 +43,7 @@ public class AdsManagerTest {
         assertEquals(n, calls.size());
     }
 
-    /** Job 13: loads of a placement share its AdBatch; each listener is answered once, then dropped. */
+    /** Loads of a placement share its AdBatch; each listener is answered once, then dropped. */
     @Test
     public void batchAnswersEachListenerOnceThenDropsIt() throws Exception {
         final CountDownLatch release = new CountDownLatch(1);
@@ -75,7 +75,7 @@ public class AdsManagerTest {
         assertEquals("[A[ad1], B[ad1], C[ad2]]", calls.toString());
     }
 
-    /** Job 13: the advertising id is never asked for on the main thread (Play services forbids it there). */
+    /** The advertising id is never asked for on the main thread (Play services forbids it there). */
     @Test
     public void advertisingIdIsEmptyOnTheMainThread() {
         assertEquals("", CoreHelper.getAdvertisingId(RuntimeEnvironment.getApplication()));

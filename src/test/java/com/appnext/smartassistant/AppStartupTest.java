@@ -47,7 +47,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (app start), 10 (connectivity and Doze receivers) and 11 (analytics). */
+/** App start, the connectivity and Doze receivers, and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
     @Rule

@@ -22,7 +22,7 @@ public class ShowActionTest extends Served {
         return Robolectric.buildActivity(ShowActionActivity.class, intent).setup().get();
     }
 
-    /** Job 8: the action's apps from the server as a chooser; the picked one opens and the screen closes. */
+    /** The action's apps from the server as a chooser; the picked one opens and the screen closes. */
     @Test
     public void chooserOfTheAppsThenClose() throws Exception {
         write("apps/saot", "[{'name':'Taxi One'},{'name':'Taxi Two','link':'market://details?id=com.example.taxi2'}]");

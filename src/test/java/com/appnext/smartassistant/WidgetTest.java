@@ -46,7 +46,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the widget in each state, with StateManager's rules; job 9, the operations behind it. */
+/** The widget in each state, with StateManager's rules, and the operations behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     @Rule

@@ -77,7 +77,7 @@ public class AllActionsScreenTest extends Served {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: moments (not expired, enabled), then the other actions, each sorted under its title; displays reported once; menu. */
+    /** Moments (not expired, enabled), then the other actions, each sorted under its title; displays reported once; menu. */
     @Test
     public void momentsThenActionsReportedOnceAndMenuOpensSettings() throws Exception {
         long now = System.currentTimeMillis();

@@ -34,7 +34,7 @@ public class OnboardingTest extends Served {
         return started;
     }
 
-    /** Job 4: welcome, location and storage (asked, answered), usage access (granted), thank you, done. */
+    /** Welcome, location and storage (asked, answered), usage access (granted), thank you, done. */
     @Test
     public void welcomeToThankYou() {
         Intent intent = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());

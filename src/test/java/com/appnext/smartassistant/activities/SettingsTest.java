@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 6 and 7: the settings screen and its action controller. */
+/** The settings screen and its action controller. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends Served {
     private ActivityController<?> controller;
@@ -49,7 +49,7 @@ public class SettingsTest extends Served {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
-    /** Job 6: the rows show the state; the switch toggles and is stored; the links open. */
+    /** The rows show the state; the switch toggles and is stored; the links open. */
     @Test
     public void rowsShowTheStateAndOpenTheirLinks() {
         SharedPref.getInstance(app).putInt("app_ver", 5);
@@ -110,7 +110,7 @@ public class SettingsTest extends Served {
         bind(list, rows.indexOf(name + " on") + rows.indexOf(name + " off") + 1).findViewById(R.id.click).performClick();
     }
 
-    /** Job 7: the 32 actions by name with their switches; leaving reschedules only after a change. */
+    /** The 32 actions by name with their switches; leaving reschedules only after a change. */
     @Test
     public void sortedSwitchesAndLeavingReschedulesOnChange() {
         SharedPref.getInstance(app).putBoolean("saot", false);

@@ -25,7 +25,7 @@ public class WidgetClicksTest extends Served {
         return started.getComponent().getClassName() + " " + started.getStringExtra("actionData");
     }
 
-    /** Job 3: each widget click opens its screen; onboarding's start is also kept as a flag. */
+    /** Each widget click opens its screen; onboarding's start is also kept as a flag. */
     @Test
     public void theThreeClicksOpenTheirScreens() {
         assertEquals(ShowActionActivity.class.getName() + " saot", click(DisplayBroadcast.DISPLAY_ACTION));

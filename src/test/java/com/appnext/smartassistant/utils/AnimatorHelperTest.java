@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnimatorHelperTest {
 
-    /** Job 15: a builder gives an unstarted animator of the view with the given values. */
+    /** A builder gives an unstarted animator of the view with the given values. */
     @Test
     public void alphaAnimatorOfTheGivenValues() {
         View view = new View(RuntimeEnvironment.getApplication());
