@@ -107,9 +107,9 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
      * Sets up the views of the screen
      */
     void setViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        this.allActionsRecyclerView = (RecyclerView) findViewById(R.id.all_actions_recycler_view);
+        this.allActionsRecyclerView = findViewById(R.id.all_actions_recycler_view);
         this.allActionsRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(allActionsRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
@@ -119,7 +119,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
         this.allActionsRecyclerView.setAdapter(this.mActionsAdapter);
         // Disables item animations when the adapter receives a whole new list.
         allActionsRecyclerView.setItemAnimator(null);
-        FrameLayout settingsButton = (FrameLayout) findViewById(R.id.settings_button);
+        FrameLayout settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

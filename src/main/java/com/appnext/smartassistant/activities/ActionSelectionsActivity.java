@@ -46,7 +46,7 @@ public class ActionSelectionsActivity extends AppCompatActivity implements OnEna
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_action_selections);
 
-            selectionActionsRecyclerView = (RecyclerView) findViewById(R.id.all_actions_recycler_view);
+            selectionActionsRecyclerView = findViewById(R.id.all_actions_recycler_view);
 
             actionsAdapter = new SelectionAdapter();
             actionsAdapter.setOnEnableChangedListener(this);
@@ -65,7 +65,7 @@ public class ActionSelectionsActivity extends AppCompatActivity implements OnEna
             // actionsAdapter.
             createViewModels();
 
-            FrameLayout backButton = (FrameLayout) findViewById(R.id.back_button);
+            FrameLayout backButton = findViewById(R.id.back_button);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

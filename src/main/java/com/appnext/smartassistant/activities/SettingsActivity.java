@@ -55,13 +55,13 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             });
 
-            Switch notificationSwitch = (Switch) findViewById(R.id.actions_notifications_switch);
+            Switch notificationSwitch = findViewById(R.id.actions_notifications_switch);
             // Default true: notifications count as enabled until the user turns them off.
             notificationSwitch.setChecked(SharedPref.getInstance(this).getBoolean("notifications_enabled", true));
             findViewById(R.id.actions_notifications_click).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Switch switchButton = (Switch) findViewById(R.id.actions_notifications_switch);
+                    Switch switchButton = findViewById(R.id.actions_notifications_switch);
                     // The whole row toggles the switch. isChecked is read after the toggle, so the
                     // new state is stored.
                     switchButton.toggle();
@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void updateWidgetStatus() {
-        TextView textView = (TextView) findViewById(R.id.widget_visibility);
+        TextView textView = findViewById(R.id.widget_visibility);
         boolean isWidgetVisibility = WidgetUtils.isWidgetExistsOnTheScreen(this);
         if (isWidgetVisibility) {
             textView.setText("Visible");
@@ -163,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void updateUsageAccess() {
         // On versions below 21 the row is hidden and this text is never set.
         if (Build.VERSION.SDK_INT >= 21) {
-            TextView textView = (TextView) findViewById(R.id.usage_access);
+            TextView textView = findViewById(R.id.usage_access);
             boolean isUsage = PermissionsUtils.hasUsageAccess(this);
             if (isUsage) {
                 textView.setText("ON");
@@ -176,7 +176,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void updateEnabledActions() {
-        TextView textView = (TextView) findViewById(R.id.enabled_actions);
+        TextView textView = findViewById(R.id.enabled_actions);
         int enabledActions = ActionsUtils.countActionItems(this);
         // For example, 12 enabled actions shows "12 Active".
         textView.setText(enabledActions + " Active");

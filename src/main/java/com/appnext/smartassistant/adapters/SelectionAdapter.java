@@ -99,10 +99,10 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Enab
 
         private EnabledActionViewHolder(View itemView, OnEnableChangedListener onEnableChangedListener) {
             super(itemView);
-            actionTitle = (TextView) itemView.findViewById(R.id.action_name);
-            iconImageView = (ImageView) itemView.findViewById(R.id.action_icon);
-            mSwitch = (Switch) itemView.findViewById(R.id.switch_selection);
-            click = (View) itemView.findViewById(R.id.click);
+            actionTitle = itemView.findViewById(R.id.action_name);
+            iconImageView = itemView.findViewById(R.id.action_icon);
+            mSwitch = itemView.findViewById(R.id.switch_selection);
+            click = itemView.findViewById(R.id.click);
             mOnEnableChangedListener = onEnableChangedListener;
         }
 

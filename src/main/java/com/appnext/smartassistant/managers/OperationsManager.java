@@ -58,7 +58,7 @@ public class OperationsManager {
                 synchronized (this) {
                     mOperatoins.add(operation);
                 }
-                ((Operation)InstanceOfObject).startOperation();
+                operation.startOperation();
 
             }
 
