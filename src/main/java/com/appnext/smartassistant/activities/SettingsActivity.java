@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Same API 21 bound as the hidden row above. The click does nothing on older
                     // versions.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PermissionsUtils.openSecuritySettings(v.getContext(), SettingsActivity.class);
                     }
                 }
@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void updateUsageAccess() {
         // On versions below 21 the row is hidden and this text is never set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextView textView = findViewById(R.id.usage_access);
             boolean isUsage = PermissionsUtils.hasUsageAccess(this);
             if (isUsage) {

@@ -199,7 +199,7 @@ public class ScheduleSystemManager {
         if (pendingIntent != null) {
             // From API 23, setExactAndAllowWhileIdle lets the config alarm fire during Doze. Older
             // devices use plain set.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mAm.setExactAndAllowWhileIdle(AlarmManager.RTC,
                         extraTime,
                         pendingIntent);

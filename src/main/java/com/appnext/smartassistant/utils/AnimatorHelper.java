@@ -277,12 +277,12 @@ public class AnimatorHelper{
     }
 
     /**
-     * Pivot type 1 is Animation.RELATIVE_TO_SELF, so scaling grows from the horizontal centre of
-     * the bottom edge toward full size. A null Float throws on unboxing.
+     * Both pivots are relative to the view, so scaling grows from the horizontal centre of the
+     * bottom edge toward full size. A null Float throws on unboxing.
      */
     public static void scaleIconInFolderAnimation(View v, Float fromX, Float fromY, int duration_ms) {
 
-        ScaleAnimation scaleAnimation =  new ScaleAnimation(fromX,1f,fromY,1f,1,0.5f,1,1.0f);
+        ScaleAnimation scaleAnimation =  new ScaleAnimation(fromX,1f,fromY,1f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,1.0f);
         scaleAnimation.setDuration(duration_ms);
 
         v.startAnimation(scaleAnimation);
