@@ -169,7 +169,6 @@ public class Action {
 					} else {
 						byte[] errorResponse = readResponseBytes(conn
 								.getErrorStream());
-						String str = new String(errorResponse, "UTF-8");
 						CoreHelper.log("an_url error response: " + new String(errorResponse, "UTF-8"));
 					}
 				} catch (Throwable e) {

@@ -24,8 +24,7 @@ public class ActionService extends AdsService {
 			// Only the "download" action is handled here; every other action goes to the base
 			// service.
 			if (downloadAction.equals(intent.getAction())) {
-				boolean b = intent.getExtras() != null ? intent.getExtras().getBoolean("boot", false) : false;
-				handleDownload(b); 
+				handleDownload(intent.getExtras() != null ? intent.getExtras().getBoolean("boot", false) : false);
 			} else {
 				super.onHandleIntent(intent);
 			}

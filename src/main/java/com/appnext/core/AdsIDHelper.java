@@ -16,7 +16,6 @@ public class AdsIDHelper {
      * services fails.
      */
     protected static String getAdvertisingId(Context context) {
-        String id = "";
         // The advertising ID must not be requested on the main thread
         if (Looper.myLooper() != Looper.getMainLooper())
             try {
@@ -27,7 +26,7 @@ public class AdsIDHelper {
             } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                 // Advertising ID unavailable; fall back to an empty string.
             }
-        return id;
+        return "";
     }
 
 }

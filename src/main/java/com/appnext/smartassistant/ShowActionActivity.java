@@ -23,8 +23,7 @@ public class ShowActionActivity extends Activity {
             String param = getIntent().getStringExtra(Constants.ACTION_PARAM);
             // An empty param shows nothing, and the activity is finished.
             if(!param.isEmpty()) {
-                String placmentId = getString(R.string.placment_id);
-                ActionSDK actionSDK = new ActionSDK(this, placmentId);
+                ActionSDK actionSDK = new ActionSDK(this, getString(R.string.placment_id));
                 actionSDK.setOnActionErrorCallback(new OnActionError() {
                     @Override
                     public void actionError(String errorType, String message) {

@@ -80,8 +80,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
             }
             EventUtils.sendEvent(this, source, "clicked", true);
 
-            String placmentId = getString(R.string.placment_id);
-            mActionSDK = new ActionSDK(this, placmentId);
+            mActionSDK = new ActionSDK(this, getString(R.string.placment_id));
             setViews();
         } catch (Throwable t) {
             Wrapper.logException(t);
@@ -380,8 +379,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     private String getDate(long date) {
         Date mDate = new Date(date);
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss dd/mm/yy");
-        String dateString = formatter.format(mDate);
-        return dateString;
+        return formatter.format(mDate);
     }
 
     /**

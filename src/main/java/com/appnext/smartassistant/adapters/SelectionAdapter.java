@@ -69,8 +69,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Enab
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.action_selection_item, parent, false);
         // The listener is copied into each holder at creation. Holders made before
         // setOnEnableChangedListener keep the earlier value.
-        EnabledActionViewHolder viewHolder = new EnabledActionViewHolder(itemView, mOnEnableChangedListener);
-        return viewHolder;
+        return new EnabledActionViewHolder(itemView, mOnEnableChangedListener);
     }
 
     @Override

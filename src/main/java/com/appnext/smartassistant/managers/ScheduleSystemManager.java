@@ -157,17 +157,14 @@ public class ScheduleSystemManager {
         Intent startServiceIntent = getSmartAssistantServiceIntent(actionName);
         int hashCode = actionName.hashCode();
 
-        PendingIntent alarmIntentUpdateCurrent = PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return alarmIntentUpdateCurrent;
+        return PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
     private PendingIntent getPendingIntentToCancel(String actionName) {
         Intent startServiceIntent = getSmartAssistantServiceIntent(actionName);
         int hashCode = actionName.hashCode();
-        PendingIntent alarmIntentUpdateCurrent = PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return alarmIntentUpdateCurrent;
+        return PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
@@ -177,8 +174,7 @@ public class ScheduleSystemManager {
     private PendingIntent getPendingToCheckIfExist(String actionName) {
         Intent startServiceIntent = getSmartAssistantServiceIntent(actionName);
         int hashCode = actionName.hashCode();
-        PendingIntent alarmIntentUpdateCurrent = PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_NO_CREATE);
-        return alarmIntentUpdateCurrent;
+        return PendingIntent.getService(mContext, hashCode, startServiceIntent, PendingIntent.FLAG_NO_CREATE);
     }
 
     /**

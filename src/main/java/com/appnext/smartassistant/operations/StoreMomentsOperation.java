@@ -30,8 +30,7 @@ public class StoreMomentsOperation extends Operation {
      */
     public StoreMomentsOperation(Context context) {
         super(context);
-        String placmentId = context.getString(R.string.placment_id);
-        mActionSDK = new ActionSDK(context.getApplicationContext(), placmentId);
+        mActionSDK = new ActionSDK(context.getApplicationContext(), context.getString(R.string.placment_id));
     }
 
     @Override
@@ -93,7 +92,6 @@ public class StoreMomentsOperation extends Operation {
         Date date = new Date(milliSeconds);
         // format of the date
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        String dateFormatted = formatter.format(date);
-        return dateFormatted;
+        return formatter.format(date);
     }
 }

@@ -52,9 +52,7 @@ public class UpdateActionsOperation extends Operation {
     }
 
     private void loadMoments(final List<ActionData> interestedActionsData) {
-        String placmentId = getContext().getString(R.string.placment_id);
-
-        ActionSDK actionSDK = new ActionSDK(mContext, placmentId);
+        ActionSDK actionSDK = new ActionSDK(mContext, getContext().getString(R.string.placment_id));
         actionSDK.setOnActionErrorCallback(new OnActionError() {
             @Override
             public void actionError(String s, String s1) {
@@ -80,9 +78,7 @@ public class UpdateActionsOperation extends Operation {
 
     private void loadActions() {
 
-        String placmentId = getContext().getString(R.string.placment_id);
-
-        ActionSDK actionSDK = new ActionSDK(mContext, placmentId);
+        ActionSDK actionSDK = new ActionSDK(mContext, getContext().getString(R.string.placment_id));
         actionSDK.setOnActionErrorCallback(new OnActionError() {
             @Override
             public void actionError(String s, String s1) {
@@ -134,7 +130,6 @@ public class UpdateActionsOperation extends Operation {
         Date date = new Date(milliSeconds);
         // format of the date
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss dd/mm/yy");
-        String dateFormatted = formatter.format(date);
-        return dateFormatted;
+        return formatter.format(date);
     }
 }

@@ -124,14 +124,12 @@ public class SingleActionPresentor extends WidgetUIPresentor {
 
         try {
 
-            String actionNameToShow = actionName;
-
-            views.setTextViewText(actionTextResourceID, actionNameToShow);
+            views.setTextViewText(actionTextResourceID, actionName);
 
             String imageResourceName = actionParam;
 
             // Game actions share a common icon
-            if (actionNameToShow.toLowerCase().contains("games")) {
+            if (actionName.toLowerCase().contains("games")) {
                 imageResourceName = "spag";
             }
 

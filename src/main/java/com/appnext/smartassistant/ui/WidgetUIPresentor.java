@@ -70,9 +70,7 @@ public abstract class WidgetUIPresentor {
         // The request code is actionParam.hashCode(), so slots with different params get separate
         // PendingIntents. With the same action, component and code, FLAG_UPDATE_CURRENT reuses one
         // PendingIntent and replaces its extras.
-        PendingIntent pi = PendingIntent.getBroadcast(getContext(), actionParam.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pi;
+        return PendingIntent.getBroadcast(getContext(), actionParam.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
