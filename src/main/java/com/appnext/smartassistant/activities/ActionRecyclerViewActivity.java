@@ -54,7 +54,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     private ActionSDK mActionSDK;
     private ActionsAdapter mActionsAdapter;
     private List<ActionListViewModel> mActionsData = new ArrayList<>();
-    private List<ActionListViewModel> mListTofill = new ArrayList<>();
+    private List<ActionListViewModel> mListToFill = new ArrayList<>();
     private boolean mIsLoading = false;
     private boolean mShowAction = false;
 
@@ -91,7 +91,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     protected void onResume() {
         try {
             super.onResume();
-            // A reload is skipped when returning from an action opened in onclick, or while a load
+            // A reload is skipped when returning from an action opened in onClick, or while a load
             // is still in progress. Resetting mShowAction makes the next resume reload.
             if (!mShowAction && !mIsLoading) {
                 initAppNextAction();
@@ -147,9 +147,9 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
         ExecutesManager.getInstance().postWorkerAction(new Runnable() {
             @Override
             public void run() {
-                // mListTofill is rebuilt from scratch on the worker thread each load. The UI only
+                // mListToFill is rebuilt from scratch on the worker thread each load. The UI only
                 // ever gets a copy of it.
-                mListTofill.clear();
+                mListToFill.clear();
 
                 List<? extends ActionData> recommendedActions = SADatabase.getInstance(ActionRecyclerViewActivity.this).getNotExpiredMoments();
                 // Recommended entries must be added before the SDK actions, because
@@ -173,10 +173,10 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                                                 @Override
                                                 public void run() {
                                                     invisibleProgressBar();
-                                                    // The adapter gets a copy, so clearing mListTofill
+                                                    // The adapter gets a copy, so clearing mListToFill
                                                     // on the next load does not change the displayed
                                                     // rows.
-                                                    mActionsData = new ArrayList<>(mListTofill);
+                                                    mActionsData = new ArrayList<>(mListToFill);
                                                     mActionsAdapter.setActions(mActionsData);
                                                     mIsLoading = false;
                                                 }
@@ -206,7 +206,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                                 invisibleProgressBar();
                                 // On an SDK error, whatever has been collected so far (possibly
                                 // only the recommended entries, or nothing) is shown.
-                                mActionsData = new ArrayList<>(mListTofill);
+                                mActionsData = new ArrayList<>(mListToFill);
                                 mActionsAdapter.setActions(mActionsData);
                                 mIsLoading = false;
                             }
@@ -226,9 +226,9 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
         // Compares params position by position, title rows included. Example: [title, a, b]
         // against [title, a, c] is changed; the same three params in the same order is unchanged.
         // Any size difference counts as changed.
-        if (this.mListTofill.size() == this.mActionsData.size()) {
-            for (int i = 0; i < this.mListTofill.size(); i++) {
-                if (!this.mListTofill.get(i).getParam().equals(this.mActionsData.get(i).getParam())) {
+        if (this.mListToFill.size() == this.mActionsData.size()) {
+            for (int i = 0; i < this.mListToFill.size(); i++) {
+                if (!this.mListToFill.get(i).getParam().equals(this.mActionsData.get(i).getParam())) {
                     return true;
                 }
             }
@@ -246,7 +246,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
         if (list != null && ! list.isEmpty()) {
             boolean isTitleAdded = false;
             // Sorts the caller's list in place by action name.
-            Collections.sort(list, new ActionDataCompetitor());
+            Collections.sort(list, new ActionDataComparator());
 
             for (ActionData actionData : list) {
                 // Each action is enabled under a SharedPref key equal to its param. A missing key
@@ -255,10 +255,10 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                     // The title row is added only once, and only if at least one enabled item
                     // follows it.
                     if (!isTitleAdded) {
-                        mListTofill.add(new TitleActionViewModel("title", getString(R.string.recommended_actions)));
+                        mListToFill.add(new TitleActionViewModel("title", getString(R.string.recommended_actions)));
                         isTitleAdded = true;
                     }
-                    mListTofill.add(new ActionViewModel(actionData.getActionParam(),
+                    mListToFill.add(new ActionViewModel(actionData.getActionParam(),
                             actionData.getActionName(),
                             actionData.getActionDynamicMessage(),
                             ActionListTypes.Recommended));
@@ -275,7 +275,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     private void fillActionsList(List<ActionData> list) {
         if (list != null && ! list.isEmpty()) {
             boolean isTitleAdded = false;
-            Collections.sort(list, new ActionDataCompetitor());
+            Collections.sort(list, new ActionDataComparator());
 
             for (ActionData actionData : list) {
                 if (SharedPref.getInstance(this).getBoolean(actionData.getActionParam(), true)) {
@@ -287,12 +287,12 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                     // Relies on ActionViewModel equality to skip actions already added as
                     // recommended. The "additional actions" title appears only if at least one new
                     // action is added.
-                    if (!mListTofill.contains(actionViewModel)) {
+                    if (!mListToFill.contains(actionViewModel)) {
                         if (!isTitleAdded) {
-                            mListTofill.add(new TitleActionViewModel("title", getString(R.string.additional_actions)));
+                            mListToFill.add(new TitleActionViewModel("title", getString(R.string.additional_actions)));
                             isTitleAdded = true;
                         }
-                        mListTofill.add(actionViewModel);
+                        mListToFill.add(actionViewModel);
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     }
 
     @Override
-    public void onclick(ActionListViewModel viewModel) {
+    public void onClick(ActionListViewModel viewModel) {
         try {
             // Title rows match neither type, so clicking them does nothing.
             if (viewModel.getType() == ActionListTypes.Action) {
@@ -385,7 +385,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
     /**
      * Comparator implementation for actions
      */
-    private class ActionDataCompetitor implements Comparator<ActionData> {
+    private class ActionDataComparator implements Comparator<ActionData> {
         @Override
         public int compare(ActionData s1, ActionData s2) {
             // A missing name sorts as "null". If reading the names throws, the exception is logged

@@ -80,7 +80,7 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionListViewHolder> {
                 viewHolder = new ActionViewHolder(itemView);
                 break;
         }
-        viewHolder.setOnclickListener(mOnActionsListener);
+        viewHolder.setOnClickListener(mOnActionsListener);
         return viewHolder;
     }
 

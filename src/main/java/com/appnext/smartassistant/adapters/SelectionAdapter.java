@@ -40,7 +40,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Enab
      */
     public void setData(List<EnableActionViewModel> actionSelectionList){
         if(actionSelectionList != null){
-            Collections.sort(actionSelectionList, new EnableActionsCompetitor());
+            Collections.sort(actionSelectionList, new EnableActionsComparator());
             final int currentSize = mActionSelectionList.size();
             mActionSelectionList.clear();
             notifyItemRangeRemoved(0, currentSize);
@@ -143,7 +143,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Enab
      * Orders by action name with String.compareTo, which is case-sensitive, so "Zoo" sorts before
      * "apps".
      */
-    private class EnableActionsCompetitor implements Comparator<EnableActionViewModel> {
+    private class EnableActionsComparator implements Comparator<EnableActionViewModel> {
         @Override
         public int compare(EnableActionViewModel lhs, EnableActionViewModel rhs) {
             return lhs.getAction().compareTo(rhs.getAction());

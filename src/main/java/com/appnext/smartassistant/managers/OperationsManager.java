@@ -17,7 +17,7 @@ public class OperationsManager {
     private static final String OPERATIONS_PACKAGE_NAME = "com.appnext.smartassistant.operations";
     private static OperationsManager mInstance;
 
-    private List<Operation> mOperatoins ;
+    private List<Operation> mOperations ;
 
     private static Context mContext;
 
@@ -26,7 +26,7 @@ public class OperationsManager {
      */
     private OperationsManager(Context context) {
         mContext = context.getApplicationContext();
-        mOperatoins = new ArrayList<>() ;
+        mOperations = new ArrayList<>() ;
     }
 
     public static OperationsManager getInstance(Context context) {
@@ -56,7 +56,7 @@ public class OperationsManager {
             if (InstanceOfObject instanceof Operation){
                 Operation operation = (Operation) InstanceOfObject ;
                 synchronized (this) {
-                    mOperatoins.add(operation);
+                    mOperations.add(operation);
                 }
                 operation.startOperation();
 
@@ -72,14 +72,14 @@ public class OperationsManager {
     public void operationEnded(Operation op) {
         if (op != null) {
             synchronized (this) {
-                mOperatoins.remove(op);
+                mOperations.remove(op);
             }
         }
     }
 
     public void stopAllOperations() {
         synchronized (this) {
-            mOperatoins.clear();
+            mOperations.clear();
         }
     }
 

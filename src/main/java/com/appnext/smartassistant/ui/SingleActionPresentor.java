@@ -72,7 +72,7 @@ public class SingleActionPresentor extends WidgetUIPresentor {
                             }
 
                             rv.setOnClickPendingIntent(R.id.moment_container_action,
-                                    getShowactionPendingIntent(ad.getActionParam(), "com.appnext.displayaction", MOMENT));
+                                    getShowActionPendingIntent(ad.getActionParam(), "com.appnext.displayaction", MOMENT));
 
                         }
 
@@ -141,7 +141,7 @@ public class SingleActionPresentor extends WidgetUIPresentor {
                 views.setImageViewResource(iconResource, imageResourceID);
             }
 
-            views.setOnClickPendingIntent(actionAreaResourceID, getShowactionPendingIntent(actionParam, action, eventType));
+            views.setOnClickPendingIntent(actionAreaResourceID, getShowActionPendingIntent(actionParam, action, eventType));
 
             // Reached only if the click intent was set. An earlier failure leaves the slot's
             // visibility unchanged.
@@ -161,7 +161,7 @@ public class SingleActionPresentor extends WidgetUIPresentor {
      * @param data The actions list containing all actions
      * @return The selected action, or null if the list is null or empty
      */
-    private ActionData getRandomActionByMomentMoment(List<ActionData> data) {
+    private ActionData getRandomActionByMoment(List<ActionData> data) {
 
         if (data != null && !data.isEmpty()) {
 

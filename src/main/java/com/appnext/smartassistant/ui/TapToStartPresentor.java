@@ -60,7 +60,7 @@ public class TapToStartPresentor extends WidgetUIPresentor {
         try {
 
             views.setOnClickPendingIntent(actionAreaResourceID,
-                    getShowactionPendingIntent(TapToStartPresentor.class.getSimpleName(), "com.appnext.displaypermissions", "tap tp start"));
+                    getShowActionPendingIntent(TapToStartPresentor.class.getSimpleName(), "com.appnext.displaypermissions", "tap tp start"));
 
         } catch (Throwable e) {
 

@@ -57,7 +57,7 @@ public abstract class WidgetUIPresentor {
      * @param eventType The event name sent with the broadcast
      * @return PendingIntent to be set later with RemoteViews.setOnClickPendingIntent
      */
-    protected PendingIntent getShowactionPendingIntent(String actionParam, String action, String eventType) {
+    protected PendingIntent getShowActionPendingIntent(String actionParam, String action, String eventType) {
 
         Intent intent = new Intent(getContext(), DisplayBroadcast.class);
         // A null or empty actionParam leaves out the "actionData" extra.

@@ -347,8 +347,8 @@ public class AnimatorHelper{
                         // finishes.
                         Animator bringPageAnimation =AnimatorHelper.createAlphaAnimations(recyclerStickyHeader,200,1400,0.4f,1.0f);
                         bringPageAnimation.start();
-                        Animator folderContentAminSet = AnimatorHelper.createAlphaAnimations(folderContent,200,1400,1.0f,0.0f);
-                        folderContentAminSet.start();
+                        Animator folderContentAnimation = AnimatorHelper.createAlphaAnimations(folderContent,200,1400,1.0f,0.0f);
+                        folderContentAnimation.start();
                     }
 
                     @Override

@@ -6,7 +6,7 @@ import com.appnext.smartassistant.lists.actions.models.ActionListViewModel;
  * Act like click listener for action item in AR view.
  */
 public interface OnActionsListener {
-    void onclick(ActionListViewModel actionListViewModel);
+    void onClick(ActionListViewModel actionListViewModel);
 
     void onDisplayed(ActionListViewModel actionListViewModel);
 }

@@ -19,12 +19,12 @@ public abstract class ActionListViewHolder<T extends ActionListViewModel> extend
         this.mView = itemView;
     }
 
-    public void setOnclickListener(final OnActionsListener onclickListener) {
-        if (onclickListener != null) {
+    public void setOnClickListener(final OnActionsListener onClickListener) {
+        if (onClickListener != null) {
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onclickListener.onclick(mActionListViewModel);
+                    onClickListener.onClick(mActionListViewModel);
                 }
             });
         }

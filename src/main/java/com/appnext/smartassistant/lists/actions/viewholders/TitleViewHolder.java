@@ -11,17 +11,17 @@ import com.appnext.smartassistant.lists.actions.models.TitleActionViewModel;
  */
 public class TitleViewHolder extends ActionListViewHolder<TitleActionViewModel> {
 
-    private TextView mtitle;
+    private TextView mTitle;
 
     public TitleViewHolder(View itemView) {
         super(itemView);
-        mtitle = itemView.findViewById(R.id.title_textview);
+        mTitle = itemView.findViewById(R.id.title_textview);
     }
 
     @Override
     public void refreshView(TitleActionViewModel actionModel) {
         super.refreshView(actionModel);
-        mtitle.setText(actionModel.getTitle());
+        mTitle.setText(actionModel.getTitle());
     }
 
 }
