@@ -12,8 +12,8 @@ public class Moment extends ActionAd {
         super(other);
     }
 
-    public Moment(Context context, String p) {
-        super(context, p);
+    public Moment(Context context, String placementID) {
+        super(context, placementID);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         EventUtils.sendEvent(v.getContext(), "about ", "clicked", true);
-                        Uri ourl = Uri.parse("https://www.vendor.example/privacy_policy/index.html?z=72815337" );
-                        Intent oi = new Intent(Intent.ACTION_VIEW, ourl);
-                        oi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Uri uri = Uri.parse("https://www.vendor.example/privacy_policy/index.html?z=72815337" );
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // If no app handles the link, the exception is caught and logged here
                         // rather than leaving the click handler.
-                        startActivity(oi);
+                        startActivity(intent);
                     } catch (Throwable t) {
                         Wrapper.logException(t);
                     }
@@ -99,10 +99,10 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         EventUtils.sendEvent(v.getContext(), "terms", "clicked", true);
-                        Uri ourl = Uri.parse("http://www.vendor.example/policy/");
-                        Intent oi = new Intent(Intent.ACTION_VIEW, ourl);
-                        oi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(oi);
+                        Uri uri = Uri.parse("http://www.vendor.example/policy/");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     } catch (Throwable t) {
                         Wrapper.logException(t);
                     }

@@ -28,9 +28,9 @@ public class InternetConnectionBroadcast extends SABroadcastReceiver {
         try {
             // Checks current availability rather than the broadcast's extras, so each connectivity
             // broadcast is judged on the actual state.
-            final boolean result = InternetUtils.isInternetAvailable(context);
+            final boolean isInternetAvailable = InternetUtils.isInternetAvailable(context);
 
-            if (result) {//has internet connection
+            if (isInternetAvailable) {//has internet connection
 
                 // Each connect broadcast queues its own initSystem call after 2000 ms.
                 ExecutesManager.getInstance().postDelayWorkerAction(new Runnable() {

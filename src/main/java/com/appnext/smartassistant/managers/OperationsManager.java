@@ -47,14 +47,14 @@ public class OperationsManager {
      */
     public void startOperation(String className) {
         try {
-            Class<?> InstanceOfClass = Class.forName(getOperationClassName(className));
-            Constructor<?> constructor = InstanceOfClass.getConstructor(Context.class);
-            Object InstanceOfObject = constructor.newInstance(mContext);
+            Class<?> operationClass = Class.forName(getOperationClassName(className));
+            Constructor<?> constructor = operationClass.getConstructor(Context.class);
+            Object instance = constructor.newInstance(mContext);
 
             // Only Operation subclasses are tracked and started. Each is added before it starts,
             // so operationEnded can remove it even if it finishes during startOperation.
-            if (InstanceOfObject instanceof Operation){
-                Operation operation = (Operation) InstanceOfObject ;
+            if (instance instanceof Operation){
+                Operation operation = (Operation) instance ;
                 synchronized (this) {
                     mOperations.add(operation);
                 }

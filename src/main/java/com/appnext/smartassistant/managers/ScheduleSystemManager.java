@@ -31,11 +31,11 @@ public class ScheduleSystemManager {
     private static ScheduleSystemManager mInstance;
 
     private Context mContext;
-    private AlarmManager mAm;
+    private AlarmManager mAlarmManager;
 
     private ScheduleSystemManager(Context context) {
         mContext = context.getApplicationContext();
-        mAm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     public static ScheduleSystemManager getInstance(Context context) {
@@ -183,7 +183,7 @@ public class ScheduleSystemManager {
      */
     private void scheduleRepeatingAction(long extraTime, long interval, PendingIntent pendingIntent) {
         if (pendingIntent != null) {
-            mAm.setInexactRepeating(AlarmManager.RTC,
+            mAlarmManager.setInexactRepeating(AlarmManager.RTC,
                     extraTime,
                     interval,
                     pendingIntent);
@@ -196,11 +196,11 @@ public class ScheduleSystemManager {
             // From API 23, setExactAndAllowWhileIdle lets the config alarm fire during Doze. Older
             // devices use plain set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mAm.setExactAndAllowWhileIdle(AlarmManager.RTC,
+                mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC,
                         extraTime,
                         pendingIntent);
             } else {
-                mAm.set(AlarmManager.RTC,
+                mAlarmManager.set(AlarmManager.RTC,
                         extraTime,
                         pendingIntent);
             }
@@ -212,10 +212,10 @@ public class ScheduleSystemManager {
      * for this action returns null.
      */
     private void clear(String extraName) {
-        PendingIntent OperationToClearPendingIntent = getPendingIntentToCancel(extraName);
-        if (OperationToClearPendingIntent != null) {
-            OperationToClearPendingIntent.cancel();
-            mAm.cancel(OperationToClearPendingIntent);
+        PendingIntent pendingIntent = getPendingIntentToCancel(extraName);
+        if (pendingIntent != null) {
+            pendingIntent.cancel();
+            mAlarmManager.cancel(pendingIntent);
         }
     }
 

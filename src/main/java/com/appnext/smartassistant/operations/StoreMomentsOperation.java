@@ -39,7 +39,7 @@ public class StoreMomentsOperation extends Operation {
         // stored.
         mActionSDK.setOnActionErrorCallback(new OnActionError() {
             @Override
-            public void actionError(String s, String s1) {
+            public void actionError(String errorType, String message) {
                 startUpdateOperation();
                 OperationsManager.getInstance(getContext()).operationEnded(StoreMomentsOperation.this);
             }

@@ -55,7 +55,7 @@ public class UpdateActionsOperation extends Operation {
         ActionSDK actionSDK = new ActionSDK(mContext, getContext().getString(R.string.placment_id));
         actionSDK.setOnActionErrorCallback(new OnActionError() {
             @Override
-            public void actionError(String s, String s1) {
+            public void actionError(String errorType, String message) {
                 loadActions();
             }
         });
@@ -81,10 +81,10 @@ public class UpdateActionsOperation extends Operation {
         ActionSDK actionSDK = new ActionSDK(mContext, getContext().getString(R.string.placment_id));
         actionSDK.setOnActionErrorCallback(new OnActionError() {
             @Override
-            public void actionError(String s, String s1) {
+            public void actionError(String errorType, String message) {
                 // The "Connection Error" message maps to NoInternetConnection, and any other error
                 // maps to NoAds.
-                if (s1.equals("Connection Error")) {
+                if (message.equals("Connection Error")) {
                     notifyUpdating(StateManager.State.NoInternetConnection, null);
                 } else {
                     notifyUpdating(StateManager.State.NoAds, null);

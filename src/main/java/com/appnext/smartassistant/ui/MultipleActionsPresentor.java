@@ -125,19 +125,20 @@ public class MultipleActionsPresentor extends SingleActionPresentor {
 
 
     /**
-     * Picks up to count actions from ar and removes every drawn entry from it. During the random
-     * draw, "games" actions are never added. Missing slots are then filled from the games actions.
-     * Returns null when ar is null or empty.
+     * Picks up to count actions from actionsData and removes every drawn entry from it. During the
+     * random draw, "games" actions are never added. Missing slots are then filled from the games
+     * actions.
+     * Returns null when actionsData is null or empty.
      */
-    static List<ActionData> getRandomizeActionsData(List<ActionData> ar, int count) {
+    static List<ActionData> getRandomizeActionsData(List<ActionData> actionsData, int count) {
 
         boolean isPlayActionSelected = false;
 
         List<ActionData> list = null;
 
-        if (ar != null && !ar.isEmpty()) {
+        if (actionsData != null && !actionsData.isEmpty()) {
 
-            int length = ar.size();
+            int length = actionsData.size();
 
             Random rnd;
             ArrayList<ActionData> playEvents;
@@ -154,9 +155,9 @@ public class MultipleActionsPresentor extends SingleActionPresentor {
 
             playEvents = new ArrayList<>();
 
-            for (ActionData ad : ar) {
+            for (ActionData ad : actionsData) {
                 // Games actions are collected before the draw, because the draw removes entries
-                // from ar.
+                // from actionsData.
                 if (ad.getActionName().toLowerCase().contains("games")) {
                     playEvents.add(ad);
                 }
@@ -166,16 +167,16 @@ public class MultipleActionsPresentor extends SingleActionPresentor {
             // While count is not reached
             for (int i = 0; i < count; i++) {
 
-                if (!ar.isEmpty()) {
+                if (!actionsData.isEmpty()) {
 
-                    length = ar.size();
+                    length = actionsData.size();
 
                     if (length > 0) {
 
                         // Get random index
                         int randomIdx = rnd.nextInt(length);
                         // Get random item
-                        ActionData ad = ar.get(randomIdx);
+                        ActionData ad = actionsData.get(randomIdx);
 
 
                         // Name match is case-insensitive, e.g. "Play Games" counts.
@@ -185,32 +186,32 @@ public class MultipleActionsPresentor extends SingleActionPresentor {
                             // through the fill step below.
                             if (!isPlayActionSelected) {
                                 isPlayActionSelected = true;
-                                ar.remove(randomIdx);
+                                actionsData.remove(randomIdx);
                             } else {
 
 
-                                // Keep discarding until a non-games action is drawn or ar is
-                                // empty.
+                                // Keep discarding until a non-games action is drawn or
+                                // actionsData is empty.
                                 do {
-                                    ar.remove(randomIdx);
-                                    if (!ar.isEmpty()) {
-                                        length = ar.size();
+                                    actionsData.remove(randomIdx);
+                                    if (!actionsData.isEmpty()) {
+                                        length = actionsData.size();
                                         randomIdx = rnd.nextInt(length);
-                                        ad = ar.get(randomIdx);
+                                        ad = actionsData.get(randomIdx);
 
                                     }
 
                                 }
 
 
-                                while (ad.getActionName().toLowerCase().contains("games") && !ar.isEmpty());
+                                while (ad.getActionName().toLowerCase().contains("games") && !actionsData.isEmpty());
 
-                                // If ar empties while still on a games action, this round adds
-                                // nothing.
+                                // If actionsData empties while still on a games action, this
+                                // round adds nothing.
                                 if (ad != null) {
                                     if (!ad.getActionName().toLowerCase().contains("games")) {
-                                        list.add(ar.get(randomIdx));
-                                        ar.remove(randomIdx);
+                                        list.add(actionsData.get(randomIdx));
+                                        actionsData.remove(randomIdx);
                                     }
                                 }
 
@@ -218,9 +219,9 @@ public class MultipleActionsPresentor extends SingleActionPresentor {
 
                         } else {
                             // Add to array
-                            list.add(ar.get(randomIdx));
+                            list.add(actionsData.get(randomIdx));
                             // remove from input array
-                            ar.remove(randomIdx);
+                            actionsData.remove(randomIdx);
                         }
 
                     }
