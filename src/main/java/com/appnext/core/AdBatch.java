@@ -93,12 +93,12 @@ public class AdBatch {
         assignAds(ads, true);
     }
 
-    public void assignAds(ArrayList<?> ads, boolean keepTimestamp) {
+    public void assignAds(ArrayList<?> ads, boolean updateTimestamp) {
         // add content
         this.ads = ads;
 
         // optionally set the current time as the new timestamp
-        if (keepTimestamp) {
+        if (updateTimestamp) {
             // True stamps the current time; false leaves the previous timestamp.
             setTimestamp(System.currentTimeMillis());
         }

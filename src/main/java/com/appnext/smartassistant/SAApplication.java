@@ -67,7 +67,7 @@ public class SAApplication extends Application {
                 ExecutesManager.getInstance().postDelayWorkerAction(new Runnable() {
                     @Override
                     public void run() {
-                        isWidgetOnScreenFirstTime();
+                        reportWidgetOnScreenFirstTime();
                     }
                 }, 60000);
             }
@@ -92,7 +92,7 @@ public class SAApplication extends Application {
         });
     }
 
-    private void isWidgetOnScreenFirstTime() {
+    private void reportWidgetOnScreenFirstTime() {
         try {
             boolean isWidgetOn = WidgetUtils.isWidgetExistsOnTheScreen(this);
 

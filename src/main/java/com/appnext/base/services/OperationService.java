@@ -89,8 +89,8 @@ public class OperationService extends IntentService {
                 return;
 
             // Skip interval operations that ran less than 4 seconds ago
-            final String runOnlyOnWifi = context.getRunMode();
-            if (runOnlyOnWifi != null && !runOnlyOnWifi.equalsIgnoreCase("monitoring")) {
+            final String runMode = context.getRunMode();
+            if (runMode != null && !runMode.equalsIgnoreCase("monitoring")) {
                 final String operationType = context.getCycleType();
                 if ("interval".equalsIgnoreCase(operationType)) {
                     final long lastUpdate = Prefs.getInstance().getLong(context.getKey() + "_lastupdate", 0);

@@ -172,7 +172,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                                             ExecutesManager.getInstance().postUIAction(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    invisibleProgressBar();
+                                                    hideProgressBar();
                                                     // The adapter gets a copy, so clearing mListToFill
                                                     // on the next load does not change the displayed
                                                     // rows.
@@ -188,7 +188,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                                     ExecutesManager.getInstance().postUIAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            invisibleProgressBar();
+                                            hideProgressBar();
                                             mIsLoading = false;
                                         }
                                     });
@@ -203,7 +203,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
                         ExecutesManager.getInstance().postUIAction(new Runnable() {
                             @Override
                             public void run() {
-                                invisibleProgressBar();
+                                hideProgressBar();
                                 // On an SDK error, whatever has been collected so far (possibly
                                 // only the recommended entries, or nothing) is shown.
                                 mActionsData = new ArrayList<>(mListToFill);
@@ -299,7 +299,7 @@ public class ActionRecyclerViewActivity extends AppCompatActivity implements OnA
         }
     }
 
-    private void invisibleProgressBar() {
+    private void hideProgressBar() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -150,8 +150,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void updateWidgetStatus() {
         TextView textView = findViewById(R.id.widget_visibility);
-        boolean isWidgetVisibility = WidgetUtils.isWidgetExistsOnTheScreen(this);
-        if (isWidgetVisibility) {
+        boolean isWidgetVisible = WidgetUtils.isWidgetExistsOnTheScreen(this);
+        if (isWidgetVisible) {
             textView.setText("Visible");
             updateTextViewColor(textView, R.color.lightBlue);
         } else {
@@ -164,8 +164,8 @@ public class SettingsActivity extends AppCompatActivity {
         // On versions below 21 the row is hidden and this text is never set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextView textView = findViewById(R.id.usage_access);
-            boolean isUsage = PermissionsUtils.hasUsageAccess(this);
-            if (isUsage) {
+            boolean hasUsageAccess = PermissionsUtils.hasUsageAccess(this);
+            if (hasUsageAccess) {
                 textView.setText("ON");
                 updateTextViewColor(textView, R.color.lightBlue);
             } else {

@@ -51,14 +51,14 @@ public class SADatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_MOMENTS + "(" +
+        String CREATE_MOMENTS_TABLE = "CREATE TABLE " + TABLE_MOMENTS + "(" +
                 COLUMN_MOMENT_NAME + " TEXT," +
                 COLUMN_MOMENT_PARAM + " TEXT PRIMARY KEY," +
                 COLUMN_MOMENT_EXPIRED + " INTEGER," +
                 COLUMN_MOMENT_DYNAMIC_MESSAGE + " TEXT," +
                 COLUMN_MOMENT_ENTERED_TIME + " INTEGER" +
                 ")";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_MOMENTS_TABLE);
     }
 
     @Override

@@ -128,9 +128,9 @@ public class ScheduleSystemManager {
         scheduleStoreMoments(System.currentTimeMillis()+interval, interval);
     }
 
-    private void scheduleDownloadingConfig(long interval) {
+    private void scheduleDownloadingConfig(long triggerTime) {
         PendingIntent pendingIntent = getPendingIntent(DownloadConfigOperation.class.getSimpleName());
-        scheduleAction(interval, pendingIntent);
+        scheduleAction(triggerTime, pendingIntent);
     }
 
     private void scheduleStoreMoments(long firstTime, long interval) {
@@ -181,27 +181,27 @@ public class ScheduleSystemManager {
      * RTC alarms do not wake the device. Inexact repeating lets the system shift the firing times
      * to batch alarms.
      */
-    private void scheduleRepeatingAction(long extraTime, long interval, PendingIntent pendingIntent) {
+    private void scheduleRepeatingAction(long triggerTime, long interval, PendingIntent pendingIntent) {
         if (pendingIntent != null) {
             mAlarmManager.setInexactRepeating(AlarmManager.RTC,
-                    extraTime,
+                    triggerTime,
                     interval,
                     pendingIntent);
 
         }
     }
 
-    private void scheduleAction(long extraTime, PendingIntent pendingIntent) {
+    private void scheduleAction(long triggerTime, PendingIntent pendingIntent) {
         if (pendingIntent != null) {
             // From API 23, setExactAndAllowWhileIdle lets the config alarm fire during Doze. Older
             // devices use plain set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC,
-                        extraTime,
+                        triggerTime,
                         pendingIntent);
             } else {
                 mAlarmManager.set(AlarmManager.RTC,
-                        extraTime,
+                        triggerTime,
                         pendingIntent);
             }
         }

@@ -44,8 +44,8 @@ public class EventUtils {
                         jObject.put("properties", jProperties);
                         // NO_WRAP keeps the encoded payload on one line, with no inserted line
                         // breaks.
-                        String appFinishMessage = Base64.encodeToString(jObject.toString().getBytes(), Base64.NO_WRAP);
-                        NetworkUtils.sendData(appFinishMessage, TRACK);
+                        String payload = Base64.encodeToString(jObject.toString().getBytes(), Base64.NO_WRAP);
+                        NetworkUtils.sendData(payload, TRACK);
                     } catch (Throwable e) {
                         Wrapper.logException(e);
                     }
@@ -70,8 +70,8 @@ public class EventUtils {
                             // Property names get a "$" prefix: tag "plan" is stored as "$plan".
                             jProperties.put("$" + tag, value);
                             jObject.put("$set", jProperties);
-                            String appFinishMessage = Base64.encodeToString(jObject.toString().getBytes(), Base64.NO_WRAP);
-                            NetworkUtils.sendData(appFinishMessage, ENGAGE);
+                            String payload = Base64.encodeToString(jObject.toString().getBytes(), Base64.NO_WRAP);
+                            NetworkUtils.sendData(payload, ENGAGE);
                         } catch (Throwable e) {
                             Wrapper.logException(e);
                         }
